@@ -20,7 +20,7 @@ public class DeviceListener extends BaseListener<DeviceSocketThread> {
     }
 
     @Override
-    protected void onConnection(Socket Socket) {
+    protected void onConnection(Socket socket) {
         return;
     }
 
